@@ -150,7 +150,8 @@ public class GameView extends SurfaceView {
             }
         } else if (playerAnimationQueue.isAnimating()) {
             playerAnimationQueue.performAnimation(canvas);
-            if (!playerAnimationQueue.isAnimating()) {
+            // After a snake or ladder the turn passes once, when the slide ends.
+            if (!playerAnimationQueue.isAnimating() && !playerSnakeLadderAnimationQueue.isAnimating()) {
                 transferTurnIfNotSix();
             }
         } else if (gameOverAnimationQueue.isAnimating()) {
@@ -158,8 +159,8 @@ public class GameView extends SurfaceView {
             if (!gameOverAnimationQueue.isAnimating()) {
                 gameOverWaitForClick = true;
             }
-            // The message is set on every frame of the game-over animation and stays until the
-            // view is recreated.
+            // The message is set on every frame of the game-over animation and stays until a new
+            // game starts.
             messageText = "Tap to start a new game";
         } else if (messageAnnouncerQueue.isAnimating()) {
             messageAnnouncerQueue.performAnimation(canvas);
@@ -220,6 +221,8 @@ public class GameView extends SurfaceView {
         // ladder.
         if (currentDiceValue != 6) {
             engine.getPlayerTurn().gotoNextPlayer();
+        } else if (!gameOverAnimationQueue.isAnimating()) {
+            messageAnnouncerQueue.addAll(otherAnimator.generateKeepsHisTurnAnnouncement(this, engine.getCurrentPlayer()));
         }
     }
 
@@ -338,6 +341,7 @@ public class GameView extends SurfaceView {
         // restart does not stack them.
         board.clearAllEntities();
         engine.getPlayerTurn().clear();
+        messageText = null;
         engine.generateEntities(board);
         // Restarting replays the intro animation, which blocks play until it ends.
         onlyOnceAnimation.reset();
