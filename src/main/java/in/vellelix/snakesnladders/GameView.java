@@ -107,9 +107,9 @@ public class GameView extends SurfaceView {
         });
     }
 
-    private void onClick(MotionEvent event) {
+    private synchronized void onClick(MotionEvent event) {
         // Taps only count while a human roll or a game-over restart is awaited; taps during
-        // animations are ignored.
+        // animations are ignored. A tap waits for the loop thread's frame in progress to end.
         if (waitForClick && event.getAction() == MotionEvent.ACTION_DOWN) {
             waitForClick = false;
             rollDice(engine.getCurrentPlayer());
@@ -120,7 +120,7 @@ public class GameView extends SurfaceView {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         drawBackground(canvas);
         initBoardFirstTime();

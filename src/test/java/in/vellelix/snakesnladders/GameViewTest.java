@@ -1,5 +1,6 @@
 package in.vellelix.snakesnladders;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.SystemClock;
@@ -15,11 +16,14 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import in.vellelix.snakesnladders.animators.base.ParallelAnimationQueue;
 import in.vellelix.snakesnladders.animators.base.SequentialAnimationQueue;
 import in.vellelix.snakesnladders.common.GameLib;
 import in.vellelix.snakesnladders.game.Engine;
+import in.vellelix.snakesnladders.game.GlobalCache;
 import in.vellelix.snakesnladders.game.models.Board;
 import in.vellelix.snakesnladders.game.models.BoardConnectorEntity;
 import in.vellelix.snakesnladders.game.models.Cell;
@@ -205,7 +209,7 @@ public class GameViewTest {
         assertTrue(texts.contains("Tap to start a new game"));
         List<BoardConnectorEntity> oldEntities = new ArrayList<>(board.getConnectorEntities());
         List<Cell> cells = new ArrayList<>(board.getCells());
-        tap();
+        tapWhileTheLoopThreadDrawsAPlayer();
         assertEquals(cells, board.getCells());
         assertFalse(board.getConnectorEntities().isEmpty());
         for (BoardConnectorEntity entity : board.getConnectorEntities()) {
@@ -284,6 +288,42 @@ public class GameViewTest {
                 texts.add(text);
             }
         });
+    }
+
+    /**
+     * Taps on this thread while the loop thread is in mid-frame, drawing Player1; the frame must
+     * end whole, with no player list changed under it.
+     */
+    private void tapWhileTheLoopThreadDrawsAPlayer() throws Exception {
+        Bitmap player1 = GlobalCache.get(view.getResources(), R.drawable.player1, GameLib.getSquareSize(), GameLib.getSquareSize());
+        CountDownLatch drawing = new CountDownLatch(1);
+        CountDownLatch tapped = new CountDownLatch(1);
+        Throwable[] failure = new Throwable[1];
+        Thread loop = new Thread(() -> {
+            try {
+                view.onDraw(new Canvas() {
+                    @Override
+                    public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                        if (bitmap == player1 && drawing.getCount() > 0) {
+                            drawing.countDown();
+                            try {
+                                tapped.await(300, TimeUnit.MILLISECONDS);
+                            } catch (InterruptedException e) {
+                                throw new AssertionError(e);
+                            }
+                        }
+                    }
+                });
+            } catch (Throwable e) {
+                failure[0] = e;
+            }
+        });
+        loop.start();
+        drawing.await();
+        tap();
+        tapped.countDown();
+        loop.join();
+        assertNull(failure[0]);
     }
 
     private void tap() {
