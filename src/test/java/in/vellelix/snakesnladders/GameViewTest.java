@@ -319,7 +319,7 @@ public class GameViewTest {
             }
         });
         loop.start();
-        drawing.await();
+        assertTrue(drawing.await(10, TimeUnit.SECONDS));
         tap();
         tapped.countDown();
         loop.join();
