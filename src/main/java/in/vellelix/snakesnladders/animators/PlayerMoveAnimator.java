@@ -25,9 +25,6 @@ public class PlayerMoveAnimator {
     public List<BaseSequentialAnimation> generateAnimationSequence(
             Cell playerCurrentCell, int diceValue, Board board, DrawablePlayer drawablePlayer) {
 
-        List<BaseSequentialAnimation> baseSequentialAnimations = new ArrayList<>();
-
-        // The list declared above is never returned; this list is the result.
         List<BaseSequentialAnimation> list = new ArrayList<>();
 
         int currentVal = playerCurrentCell.getValue();
@@ -99,8 +96,7 @@ public class PlayerMoveAnimator {
 
         list.add(baseSequentialAnimation);
         // The returned cell becomes the start of the next hop, so hops link up end to end.
-        prevCell = cell;
-        return prevCell;
+        return cell;
     }
 
 

@@ -9,12 +9,9 @@ public class AnimationsLib {
      * end. At t=0.5 the result is 0.25*start + 0.5*control + 0.25*end, truncated to int.
      */
     public static int[] getBenzierCoordinates(float startX, float startY, float endX, float endY, float benzierX, float benzierY, double t) {
-        int coordinates[] = new int[2];
-        int marginX = (int) ((1-t)*(1-t)*startX+2*(1-t)*t*benzierX+t*t*endX);
-        int marginY = (int) ((1-t)*(1-t)*startY+2*(1-t)*t*benzierY+t*t*endY);
-        coordinates[0] = marginX;
-        coordinates[1] = marginY;
-        return coordinates;
+        int x = (int) ((1-t)*(1-t)*startX+2*(1-t)*t*benzierX+t*t*endX);
+        int y = (int) ((1-t)*(1-t)*startY+2*(1-t)*t*benzierY+t*t*endY);
+        return new int[]{x, y};
     }
 
     public static int[] getSpiralCoordinates(float spiralWidth, double progress) {

@@ -41,8 +41,7 @@ public class GameLib {
 
     public static int getSquareDistance(float noOfSquares) {
         // n squares plus the n-1 gaps between them. For 3 squares at height 1100: 300 + 22 = 322.
-        int totalPosibleSquareSize = (int) (GameLib.getSquareSize()*noOfSquares + GameLib.getSquareGap()*(noOfSquares-1));
-        return totalPosibleSquareSize;
+        return (int) (GameLib.getSquareSize()*noOfSquares + GameLib.getSquareGap()*(noOfSquares-1));
     }
 
     public static int getDiceSize() {

@@ -48,14 +48,12 @@ public class Engine {
     public Point generateRandomPoint(RectangleConfig rectangleConfig) {
         Point point;
         Random random = new Random();
-        Point point1;
         while (true) {
             int randomX = random.nextInt(10);
             int randomY = random.nextInt(10);
-            point1 = new Point(randomX, randomY);
+            point = new Point(randomX, randomY);
             if (checkRectangle(rectangleConfig, randomX, randomY)) break;
         }
-        point = point1;
         return point;
     }
 
@@ -106,8 +104,6 @@ public class Engine {
                 BoardConnectorEntity boardConnectorEntity = generateRandomEntity(board, entityConfig);
                 if (boardConnectorEntity != null) {
                     board.getConnectorEntities().add(boardConnectorEntity);
-                }
-                if (boardConnectorEntity != null) {
                     break;
                 }
             }
@@ -183,8 +179,7 @@ public class Engine {
     public BoardConnectorEntity checkSnakesOrLadders(Board board, Player currentPlayer) {
         // Only the entity whose start is the current cell applies. Landing on an end cell does
         // nothing.
-        BoardConnectorEntity boardEntity = board.getEntityByStart(currentPlayer.getBoardValue());
-        return boardEntity;
+        return board.getEntityByStart(currentPlayer.getBoardValue());
     }
 
     public DrawablePlayer getCurrentPlayer() {

@@ -48,8 +48,7 @@ public class GlobalCache {
     }
 
     public static Bitmap getRaw(Resources resources, Integer resId) {
-        final Bitmap image = BitmapFactory.decodeResource(resources, resId);
-        return image;
+        return BitmapFactory.decodeResource(resources, resId);
     }
 
     /**
@@ -58,18 +57,16 @@ public class GlobalCache {
      */
     public static Bitmap getRaw(Resources resources, Integer resId, int sizeX, int sizeY) {
         Bitmap image = getRaw(resources, resId);
-        final Bitmap image2 = Bitmap.createScaledBitmap(image, sizeX, sizeY, false);
-        return image2;
+        return Bitmap.createScaledBitmap(image, sizeX, sizeY, false);
     }
 
     public static Bitmap getRaw(Resources resources, Integer resId, int sizeX, int sizeY, float degrees) {
-        Bitmap image2 = getRaw(resources, resId, sizeX, sizeY);
+        Bitmap scaledImage = getRaw(resources, resId, sizeX, sizeY);
         Matrix matrix = new Matrix();
         // Rotation is about the centre of the scaled image. The rotated result can be larger than
         // sizeX by sizeY.
-        matrix.setRotate(degrees, image2.getWidth() / 2, image2.getHeight() / 2);
-        final Bitmap image3 = Bitmap.createBitmap(image2, 0, 0, image2.getWidth(), image2.getHeight(), matrix, true);
-        return image3;
+        matrix.setRotate(degrees, scaledImage.getWidth() / 2, scaledImage.getHeight() / 2);
+        return Bitmap.createBitmap(scaledImage, 0, 0, scaledImage.getWidth(), scaledImage.getHeight(), matrix, true);
     }
 
     public static Bitmap get(Resources resources, Integer resId, int w, int h) {

@@ -22,11 +22,7 @@ public class Board {
     }
 
     public Cell getCellByValue(int cellValue) {
-        Cell cell = null;
-
-        cell = cellByValue.get(cellValue);
-
-        return cell;
+        return cellByValue.get(cellValue);
     }
 
     /**
@@ -90,11 +86,7 @@ public class Board {
     }
 
     public Cell getCellByCoordinate(Point point) {
-        Cell cell = null;
-
-        cell = pointCellMap.get(point);
-
-        return cell;
+        return pointCellMap.get(point);
     }
 
     /**
