@@ -276,8 +276,8 @@ public class GameView extends SurfaceView {
             int blockWidth = item.getBlockWidth();
             int blockHeight = item.getBlockHeight();
             Point drawPoint = item.getDrawPoint();
-            Bitmap snake = GlobalCache.get(getResources(), item.getImageId(), GameLib.getSquareDistance(blockWidth), GameLib.getSquareDistance(blockHeight));
-            canvas.drawBitmap(snake, drawPoint.getX(), drawPoint.getY(), GlobalCache.getPaint());
+            Bitmap entityImage = GlobalCache.get(getResources(), item.getImageId(), GameLib.getSquareDistance(blockWidth), GameLib.getSquareDistance(blockHeight));
+            canvas.drawBitmap(entityImage, drawPoint.getX(), drawPoint.getY(), GlobalCache.getPaint());
         }
     }
 
@@ -360,7 +360,7 @@ public class GameView extends SurfaceView {
 
     private void drawBackground(Canvas canvas) {
         canvas.drawColor(Color.BLACK);
-        Bitmap board = GlobalCache.get(getResources(), R.drawable.boardback);
-        canvas.drawBitmap(board, null, new Rect(0, 0, getWidth(), getHeight()), GlobalCache.getPaint());
+        Bitmap background = GlobalCache.get(getResources(), R.drawable.boardback);
+        canvas.drawBitmap(background, null, new Rect(0, 0, getWidth(), getHeight()), GlobalCache.getPaint());
     }
 }

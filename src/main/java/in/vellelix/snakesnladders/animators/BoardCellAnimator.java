@@ -100,7 +100,7 @@ public class BoardCellAnimator {
                         int[] spiralCoordinates = AnimationsLib.getSpiralCoordinates(((float) (Math.random() * h * 0.1f)), easeOutProgress);
                         // The entity bitmap is scaled to its span in squares, for example a block
                         // width of 3 becomes three square distances.
-                        Bitmap cellback = GlobalCache.get(
+                        Bitmap entityImage = GlobalCache.get(
                                 view.getResources(),
                                 entity.getImageId(),
                                 GameLib.getSquareDistance(entity.getBlockWidth()),
@@ -109,7 +109,7 @@ public class BoardCellAnimator {
                         // of its curved path rather than following it smoothly.
                         float x = spiralCoordinates[0] + coordinates[0];
                         float y = spiralCoordinates[1] + coordinates[1];
-                        canvas.drawBitmap(cellback, x, y, GlobalCache.getPaint());
+                        canvas.drawBitmap(entityImage, x, y, GlobalCache.getPaint());
 
                     }
                 };
@@ -129,12 +129,12 @@ public class BoardCellAnimator {
                                 easeOutProgress);
 
 
-                        Bitmap cellback = GlobalCache.get(
+                        Bitmap entityImage = GlobalCache.get(
                                 view.getResources(),
                                 entity.getImageId(),
                                 GameLib.getSquareDistance(entity.getBlockWidth()),
                                 GameLib.getSquareDistance(entity.getBlockHeight()));
-                        canvas.drawBitmap(cellback, coordinates[0], coordinates[1], GlobalCache.getPaint());
+                        canvas.drawBitmap(entityImage, coordinates[0], coordinates[1], GlobalCache.getPaint());
 
                     }
                 };

@@ -49,11 +49,11 @@ public class PlayerMoveAnimator {
     private Cell generatePlayerMoveAnimation(
             Board board,
             final DrawablePlayer drawablePlayer,
-            List<BaseSequentialAnimation> list, Cell prevCell, int i) {
+            List<BaseSequentialAnimation> list, Cell prevCell, int cellValue) {
 
         // Every value passed through must exist on the board, since the cell found here is used
         // without a check.
-        Cell cell = board.getCellByValue(i);
+        Cell cell = board.getCellByValue(cellValue);
 
         final Point startCellDrawPoint = prevCell.getDrawPoint();
         final Point nextCellDrawPoint = cell.getDrawPoint();
@@ -120,20 +120,20 @@ public class PlayerMoveAnimator {
                 // only waits out those frames without moving the player.
                 double max = 30.0;
                 if (entity.getEntityType() == BoardConnectorEntity.EntityType.SNAKE) {
-                    generateSnakeAnimationSequence(max);
+                    moveAlongSnake(max);
                 } else if (entity.getEntityType() == BoardConnectorEntity.EntityType.LADDER) {
-                    generateLadderAnimationSequence(max);
+                    moveAlongLadder(max);
                 }
                 t++;
                 return t > max;
             }
 
-            private void generateLadderAnimationSequence(double max) {
+            private void moveAlongLadder(double max) {
                 Point point = AnimationsLib.getLadderCoordinates(startCellDrawPoint, nextCellDrawPoint, t / max);
                 player.setPoint(point);
             }
 
-            private void generateSnakeAnimationSequence(double max) {
+            private void moveAlongSnake(double max) {
                 Point point = AnimationsLib.getHelixCoordinates(startCellDrawPoint, nextCellDrawPoint, t / max);
                 player.setPoint(point);
             }

@@ -26,28 +26,28 @@ public class AnimationsLib {
         // theta runs from 0 to 90 degrees. cos*sin below is 0 at both ends, so the path starts and
         // ends exactly on the line and wobbles most at progress 0.5, where the factor is 0.5.
         double theta = (float) Math.toRadians(90*progress);
-        double startX= (float)((1- progress) * start.getX() + end.getX() * progress);
-        double startY = (float)((1- progress) * start.getY() + end.getY() * progress);
-        double y = Math.cos(theta)*Math.sin(theta);
+        double x = (float)((1- progress) * start.getX() + end.getX() * progress);
+        double y = (float)((1- progress) * start.getY() + end.getY() * progress);
+        double wobble = Math.cos(theta)*Math.sin(theta);
         // The wobble scales with horizontal distance. With a 100 px gap the size is 20 px.
         int helixSize = (int)(0.2 * Math.abs(start.getX() - end.getX()));
-        int amplitude = 20;
-        startX = startX+helixSize*Math.sin(amplitude*theta)*y;
-        startY = startY+helixSize*Math.cos(amplitude*theta)*y;
-        return new Point((int)startX, (int)startY);
+        int frequency = 20;
+        x = x+helixSize*Math.sin(frequency*theta)*wobble;
+        y = y+helixSize*Math.cos(frequency*theta)*wobble;
+        return new Point((int)x, (int)y);
     }
 
     public static Point getLadderCoordinates(Point start, Point end, double progress){
         double theta = (float) Math.toRadians(90*progress);
-        double startX= (float)((1- progress) * start.getX() + end.getX() * progress);
-        double startY = (float)((1- progress) * start.getY() + end.getY() * progress);
-        double y = Math.cos(theta)*Math.sin(theta);
+        double x = (float)((1- progress) * start.getX() + end.getX() * progress);
+        double y = (float)((1- progress) * start.getY() + end.getY() * progress);
+        double wobble = Math.cos(theta)*Math.sin(theta);
         // The ladder wobble scales with vertical distance instead, and x sways only once rather
         // than oscillating.
         int helixSize = (int)(0.2 * Math.abs(start.getY()-end.getY()));
-        int amplitude = 25;
-        startX = startX+helixSize*Math.sin(theta)*y;
-        startY = startY+helixSize*Math.cos(amplitude*theta)*y;
-        return new Point((int)startX, (int)startY);
+        int frequency = 25;
+        x = x+helixSize*Math.sin(theta)*wobble;
+        y = y+helixSize*Math.cos(frequency*theta)*wobble;
+        return new Point((int)x, (int)y);
     }
 }

@@ -75,7 +75,7 @@ public class ParallelAnimationQueue {
         }
     }
 
-    public void addAll(List<BaseParallelAnimation> boardCellAnimation) {
-        this.queue.addAll(boardCellAnimation);
+    public void addAll(List<BaseParallelAnimation> animations) {
+        this.queue.addAll(animations);
     }
 }
