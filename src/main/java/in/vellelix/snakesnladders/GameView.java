@@ -242,7 +242,7 @@ public class GameView extends SurfaceView {
     private void rollDice(DrawablePlayer drawablePlayer) {
         Player currentPlayer = drawablePlayer.getPlayer();
         // Dice value is 1 to 6.
-        currentDiceValue = (new Random()).nextInt(6) + 1;
+        currentDiceValue = new Random().nextInt(6) + 1;
         diceAnimationQueue.addAll(otherAnimator.generateDiceAnimation(this, currentDiceValue, drawableDice));
         int newValue = currentPlayer.getBoardValue() + currentDiceValue;
         //Overshooting 100: move up to 100, then bounce back by the excess

@@ -64,9 +64,9 @@ public class OthersAnimator {
 
                 if (t < tRatio) {
                     diceRotation = (float) (360 * (t / tRatio));
-                    icon = (diceList[random.nextInt(diceList.length)]);
+                    icon = diceList[random.nextInt(diceList.length)];
                 } else {
-                    icon = (diceList[currentDiceValue - 1]);
+                    icon = diceList[currentDiceValue - 1];
                 }
 
                 drawableDice.setCoordinates(coOrdinates);
